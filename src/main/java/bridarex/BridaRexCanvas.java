@@ -395,15 +395,15 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 				ex.printStackTrace();
 			}
 			if (scene == gameScene) {
-				// While left or right is held, the hero's unitCount changes by 2 on every 30 ms
+				// While left or right is held, the hero's posX changes by 2 on every 30 ms
 				// tick, not once per key press.
 				if (keyHeld) {
 					if (lastKey == Canvas.LEFT
 							|| lastKey == Canvas.KEY_NUM4) {
-						board.hero.unitCount -= 2;
+						board.hero.posX -= 2;
 					} else if (lastKey == Canvas.KEY_NUM6
 							|| lastKey == Canvas.RIGHT) {
-						board.hero.unitCount += 2;
+						board.hero.posX += 2;
 					}
 				}
 			}

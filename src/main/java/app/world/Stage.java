@@ -523,7 +523,7 @@ public class Stage {
 
 	public static String[] stringTable;
 
-	public static String[] messageTable;
+	public static String[] dialogTexts;
 
 	private byte eventCount = 0;
 
