@@ -1,0 +1,22 @@
+package bridarex;
+
+import static bridarex.Harness.*;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+	@Test
+	public void exitEndsTheMidlet() {
+		BridaRexCanvas canvas = start();
+		while (canvas.menuSelection != 5) {
+			press(RIGHT);
+		}
+		// The MIDlet ends while handling this key, so nothing waits on the display afterwards.
+		Display.getDisplay(MIDlet1.instance).callSerially(
+				() -> MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(OK));
+		waitUntil("the MIDlet to end", 5000, () -> MIDletBridge.getMIDletContext(MIDlet1.instance) == null);
+	}
+}
