@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -116,5 +117,35 @@ final class Harness {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	static boolean inGame() {
+		return intField(canvas, "scene") == GAME_SCENE;
+	}
+
+	/** Leaves play for the main menu the way a player does: OK pauses, OK again leaves. */
+	static void leaveGame() {
+		if (inGame()) {
+			if (!DrawUtil.paused && !DrawUtil.soundOn) {
+				press(OK);
+			}
+			press(OK);
+		}
+	}
+
+	/** Record 1 of the store "aa". */
+	static byte[] savedRecord() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("aa", false);
+		try {
+			return store.getRecord(1);
+		} finally {
+			store.closeRecordStore();
+		}
+	}
+
+	static void writeRecord(byte[] data) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("aa", false);
+		store.setRecord(1, data, 0, data.length);
+		store.closeRecordStore();
 	}
 }

@@ -1,0 +1,156 @@
+package bridarex;
+
+import static bridarex.Harness.*;
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.world.Stage;
+
+public class PlayTest {
+	static BridaRexCanvas canvas;
+
+	@BeforeClass
+	public static void startGame() {
+		canvas = start();
+	}
+
+	@After
+	public void backToMenu() {
+		leaveGame();
+		assertEquals(MENU_SCENE, intField(canvas, "scene"));
+		while (canvas.menuSelection != 0) {
+			press(RIGHT);
+		}
+	}
+
+	static String nextMap() {
+		return ((String[][]) field(canvas.board, "dialogRows"))[0][0];
+	}
+
+	/** Holds a direction key until the hero's x passes the given bound. */
+	static void steer(int key, int beyondX) {
+		hold(key);
+		waitUntil("the hero to move", 5000,
+				() -> key == RIGHT ? Stage.hero.posX >= beyondX : Stage.hero.posX <= beyondX);
+		release(key);
+	}
+
+	@Test
+	public void newGameBouncesAndHeldKeysMoveTheBall() {
+		choose(0);
+		assertTrue(inGame());
+		assertEquals(1, DrawUtil.difficulty);
+		assertEquals(0, DrawUtil.frame);
+		assertEquals("2", nextMap());
+		int topY = Stage.hero.posY;
+		long end = System.currentTimeMillis() + 3000;
+		while (DrawUtil.frame < 2 && System.currentTimeMillis() < end) {
+			topY = Math.min(topY, Stage.hero.posY);
+			sleep(5);
+		}
+		assertTrue("bounces: " + DrawUtil.frame, DrawUtil.frame >= 2);
+		assertTrue(topY < 174 - 30);
+		assertFalse(DrawUtil.soundOn);
+
+		int x = Stage.hero.posX;
+		long start = System.currentTimeMillis();
+		hold(54);
+		sleep(300);
+		release(54);
+		int moved = Stage.hero.posX - x;
+		long ticks = (System.currentTimeMillis() - start) / 30 + 1;
+		assertTrue("moved " + moved, moved > 0 && moved % 2 == 0 && moved <= 2 * ticks);
+		sleep(100);
+		assertEquals(x + moved, Stage.hero.posX);
+		hold(LEFT);
+		sleep(200);
+		release(LEFT);
+		assertTrue(Stage.hero.posX < x + moved);
+	}
+
+	@Test
+	public void theExitLoadsTheNextMap() {
+		choose(0);
+		steer(RIGHT, 150);
+		// The exit puts the hero back at x 15 once the next map is loaded.
+		waitUntil("the next level", 5000, () -> Stage.hero.posX == 15);
+		assertEquals(2, DrawUtil.difficulty);
+		assertEquals("3", nextMap());
+		assertFalse(DrawUtil.soundOn);
+	}
+
+	@Test
+	public void fallingOffTheFloorIsGameOverAndOkReturnsToTheMenu() {
+		choose(0);
+		steer(LEFT, -14);
+		waitUntil("game over", 5000, () -> DrawUtil.soundOn);
+		assertTrue(Stage.hero.posY > 234);
+		press(OK);
+		assertEquals(MENU_SCENE, intField(canvas, "scene"));
+		assertNull(canvas.board);
+	}
+
+	@Test
+	public void okPausesBackResumesAndOkWhilePausedLeaves() {
+		choose(0);
+		sleep(200);
+		press(OK);
+		assertTrue(DrawUtil.paused);
+		int y = Stage.hero.posY;
+		sleep(300);
+		assertEquals(y, Stage.hero.posY);
+		press(BACK);
+		assertFalse(DrawUtil.paused);
+		waitUntil("the ball to move again", 2000, () -> Stage.hero.posY != y);
+		press(OK);
+		assertTrue(DrawUtil.paused);
+		press(OK);
+		assertEquals(MENU_SCENE, intField(canvas, "scene"));
+		assertFalse(DrawUtil.paused);
+	}
+
+	@Test
+	public void leavingSavesProgressThatContinueAndStartupReadBack() throws Exception {
+		choose(0);
+		waitUntil("a bounce", 3000, () -> DrawUtil.frame >= 1);
+		leaveGame();
+		int frame = DrawUtil.frame;
+		byte[] record = savedRecord();
+		assertEquals(9, record.length);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+		assertEquals(canvas.soundOn, in.readByte());
+		assertEquals(1, in.readInt());
+		assertEquals(frame, in.readInt());
+
+		DrawUtil.difficulty = 7;
+		DrawUtil.frame = 0;
+		new BridaRexCanvas();
+		assertEquals(1, DrawUtil.difficulty);
+		assertEquals(frame, DrawUtil.frame);
+
+		DrawUtil.difficulty = 7;
+		DrawUtil.frame = 0;
+		choose(1);
+		assertTrue(inGame());
+		assertEquals(1, DrawUtil.difficulty);
+		assertEquals(frame, DrawUtil.frame);
+		assertEquals("2", nextMap());
+	}
+
+	@Test
+	public void aShortRecordLeavesTheFieldsNotReadAsTheyWere() throws Exception {
+		writeRecord(new byte[] { 0, 0, 0, 0, 3 });
+		DrawUtil.frame = 42;
+		choose(1);
+		assertEquals(0, canvas.soundOn);
+		assertEquals(3, DrawUtil.difficulty);
+		assertEquals(42, DrawUtil.frame);
+		assertEquals("4", nextMap());
+	}
+}
