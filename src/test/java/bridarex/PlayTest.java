@@ -63,6 +63,7 @@ public class PlayTest {
 		hold(54);
 		sleep(300);
 		release(54);
+		sleep(60);
 		int moved = Stage.hero.posX - x;
 		long ticks = (System.currentTimeMillis() - start) / 30 + 1;
 		assertTrue("moved " + moved, moved > 0 && moved % 2 == 0 && moved <= 2 * ticks);
