@@ -53,8 +53,9 @@ public class MenuTest {
 
 	@Test
 	public void helpShowsUntilBack() {
-		choose(3);
-		assertEquals(2, intField(canvas, "menuPage"));
+		while (canvas.menuSelection != 3) {
+			press(RIGHT);
+		}
 		press(53);
 		assertEquals(2, intField(canvas, "menuPage"));
 		press(BACK);

@@ -16,7 +16,7 @@ public class SoundTest {
 		assertEquals(1, intField(canvas, "menuPage"));
 		press(OK);
 		assertEquals(0, canvas.soundOn);
-		press(OK);
+		press(SELECT);
 		assertEquals(1, canvas.soundOn);
 		press(BACK);
 		assertEquals(0, intField(canvas, "menuPage"));
