@@ -10,10 +10,8 @@ import org.microemu.MIDletBridge;
 public class ExitTest {
 	@Test
 	public void exitEndsTheMidlet() {
-		BridaRexCanvas canvas = start();
-		while (canvas.menuSelection != 5) {
-			press(RIGHT);
-		}
+		start();
+		select(5);
 		// The MIDlet ends while handling this key, so nothing waits on the display afterwards.
 		Display.getDisplay(MIDlet1.instance).callSerially(
 				() -> MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(OK));

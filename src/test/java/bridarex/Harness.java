@@ -14,6 +14,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import app.world.Stage;
+
 /**
  * Starts MIDlet1 once per test JVM in MicroEmulator's headless mode with the handset profile, and
  * sends it the handset's raw key codes through the emulator's display on its event thread.
@@ -97,12 +99,22 @@ final class Harness {
 		}
 	}
 
-	/** Moves the main menu selection to the item and chooses it with OK. */
-	static void choose(int item) {
+	/** Moves the main menu selection to the item with the right key. */
+	static void select(int item) {
 		while (canvas.menuSelection != item) {
 			press(RIGHT);
 		}
+	}
+
+	/** Moves the main menu selection to the item and chooses it with OK. */
+	static void choose(int item) {
+		select(item);
 		press(OK);
+	}
+
+	/** The map that the loaded map's exit (dialog row 0) names. */
+	static String nextMap(Stage stage) {
+		return ((String[][]) field(stage, "dialogRows"))[0][0];
 	}
 
 	static int intField(Object target, String name) {

@@ -27,10 +27,6 @@ public class InteractionTest {
 		DrawUtil.difficulty = 1;
 	}
 
-	private String nextMap() {
-		return ((String[][]) field(stage, "dialogRows"))[0][0];
-	}
-
 	@Test
 	public void bounceTilesAndPlainCollisionCellsGiveTheDefaultDelay() {
 		stage.loadMap("2", 0);
@@ -61,7 +57,7 @@ public class InteractionTest {
 		assertEquals(30, stage.handleInteraction(170, 100));
 		assertEquals(100, stage.handleInteraction(180, 150));
 		assertEquals(2, DrawUtil.difficulty);
-		assertEquals("5", nextMap());
+		assertEquals("5", nextMap(stage));
 	}
 
 	@Test
@@ -69,14 +65,14 @@ public class InteractionTest {
 		stage.loadMap("1", 0);
 		assertEquals(100, stage.handleInteraction(180, 150));
 		assertEquals(2, DrawUtil.difficulty);
-		assertEquals("3", nextMap());
+		assertEquals("3", nextMap(stage));
 		assertEquals(15, Stage.hero.getPosX());
 		assertEquals(174, Stage.hero.getPosY());
 
 		stage.loadMap("19", 0);
-		assertEquals("20", nextMap());
+		assertEquals("20", nextMap(stage));
 		assertEquals(100, stage.handleInteraction(180, 150));
 		assertEquals(3, DrawUtil.difficulty);
-		assertEquals("2", nextMap());
+		assertEquals("2", nextMap(stage));
 	}
 }

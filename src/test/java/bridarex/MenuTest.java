@@ -25,9 +25,7 @@ public class MenuTest {
 		if (intField(canvas, "menuPage") != 0) {
 			press(BACK);
 		}
-		while (canvas.menuSelection != 0) {
-			press(RIGHT);
-		}
+		select(0);
 	}
 
 	@Test
@@ -53,9 +51,7 @@ public class MenuTest {
 
 	@Test
 	public void helpShowsUntilBack() {
-		while (canvas.menuSelection != 3) {
-			press(RIGHT);
-		}
+		select(3);
 		press(53);
 		assertEquals(2, intField(canvas, "menuPage"));
 		press(BACK);

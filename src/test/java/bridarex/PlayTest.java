@@ -24,13 +24,11 @@ public class PlayTest {
 	public void backToMenu() {
 		leaveGame();
 		assertEquals(MENU_SCENE, intField(canvas, "scene"));
-		while (canvas.menuSelection != 0) {
-			press(RIGHT);
-		}
+		select(0);
 	}
 
 	static String nextMap() {
-		return ((String[][]) field(canvas.board, "dialogRows"))[0][0];
+		return Harness.nextMap(canvas.board);
 	}
 
 	/** Holds a direction key until the hero's x passes the given bound. */
