@@ -125,7 +125,7 @@ public class Frame {
 	/**
 	 * Draws every part with each RGB channel raised by 80 and capped at 255, leaving alpha
 	 * unchanged. For example, 0xFF204060 becomes 0xFF7090B0 and 0xFFF0F0F0 becomes 0xFFFFFFFF. A
-	 * nonzero mode reads each part mirrored and places it mirrored about x.
+	 * nonzero mode reads each part mirrored and places it mirrored about x plus offsetX.
 	 */
 	public void drawTinted(Graphics g, int x, int y, int imgType, int mode) {
 		this.mode =mode;
@@ -138,13 +138,13 @@ public class Frame {
 			// A new pixel buffer of width times height is allocated for every part on every call.
 			int rgbData[] = new int[partWidths[i] * partHeights[i]];
 			if(this.mode==0){
-				if(imgType==1||imgType==100)
+				if(imgType==1||imgType>=100)
 					Stage.levelImages[imageIds[i]].getRGB(rgbData, 0, partWidths[i], srcX[i], srcY[i], partWidths[i], partHeights[i]);
 				else
 					Stage.hudImages[imageIds[i]].getRGB(rgbData, 0, partWidths[i], srcX[i], srcY[i], partWidths[i], partHeights[i]);
 			}else{
 				Image bufImage = null;
-				if(imgType==1||imgType==100)
+				if(imgType==1||imgType>=100)
 					bufImage =Image.createImage(Stage.levelImages[imageIds[i]], srcX[i], srcY[i], partWidths[i], partHeights[i],Sprite.TRANS_MIRROR);
 				else
 					bufImage = Image.createImage(Stage.hudImages[imageIds[i]], srcX[i], srcY[i], partWidths[i], partHeights[i],Sprite.TRANS_MIRROR);
@@ -166,10 +166,10 @@ public class Frame {
 				g.drawRGB(rgbData, 0, partWidths[i],startX , startY, partWidths[i], partHeights[i], true);
 			}
 			else{
-				// Mirrored placement: the part's right edge lands at x minus partOffsetX. For
-				// example, x 100, offset 10 and width 20 draws from 70 to 90. offsetX is not
-				// applied here.
-				g.drawRGB(rgbData, 0, partWidths[i],x-(partOffsetX[i]+partWidths[i]), startY, partWidths[i], partHeights[i], true);
+				// Mirrored placement, as in drawFrame: the part's right edge lands at x plus offsetX
+				// minus partOffsetX. For example, x 100, offsetX 0, partOffsetX 10 and width 20
+				// draws from 70 to 90.
+				g.drawRGB(rgbData, 0, partWidths[i],x+offsetX-(partOffsetX[i]+partWidths[i]), startY, partWidths[i], partHeights[i], true);
 			}
 		}
 	}
@@ -193,22 +193,21 @@ public class Frame {
 		    		}
 		            DrawUtil.drawImageAt(g,Stage.levelImages[imageIds[i]], srcX[i], srcY[i], partWidths[i], partHeights[i], startX, startY);
 		        }
-		        // The debug boxes are drawn only while DrawUtil.gameOver is set. Each pass of the
-		        // loop draws box 0.
+		        // The debug boxes are drawn only while DrawUtil.gameOver is set.
 		        if(DrawUtil.gameOver){
 		        	
 		            g.setClip(0, 0, 176, 204);
 		            for(int i =0;i<rectCount;i++){
 		        	     g.setColor(DrawUtil.score);
-		                 g.drawRect(x+ offsetX + rectX[0], y + offsetY + rectY[0], rectWidths[0], rectHeights[0]);
+		                 g.drawRect(x+ offsetX + rectX[i], y + offsetY + rectY[i], rectWidths[i], rectHeights[i]);
 		            }
 		        }
 	        }else{
 		        for (int i = 0; i < partCount; i++) {
-		            // offsetX is added three times here and the part's right edge is subtracted.
-		            // For example, x 50, offsetX 4, partOffsetX 6 and width 10 gives 50+12-16 =
-		            // 46.
-		            int startX = x + offsetX + offsetX + offsetX -(partOffsetX[i]+partWidths[i]);
+		            // The part's right edge is subtracted from x plus offsetX, the same rule as the
+		            // boxes below. For example, x 50, offsetX 4, partOffsetX 6 and width 10 gives
+		            // 54-16 = 38.
+		            int startX = x + offsetX -(partOffsetX[i]+partWidths[i]);
 		            int startY = y + offsetY + partOffsetY[i];
 		            // imgType 1, or 100 and above, selects level images. Other values select HUD
 		            // images, which are loaded by name from dialogTexts rather than stringTable.
@@ -229,11 +228,11 @@ public class Frame {
 		        	     g.setColor(DrawUtil.score);
 		        	     // In mirrored mode a box's x is reflected to x+offsetX minus its right
 		        	     // edge, the same rule getClipX uses.
-		        	     g.drawRect(x + offsetX -(rectX[0]+ rectWidths[0]), y + offsetY + rectY[0], rectWidths[0], rectHeights[0]);
+		        	     g.drawRect(x + offsetX -(rectX[i]+ rectWidths[i]), y + offsetY + rectY[i], rectWidths[i], rectHeights[i]);
 		            }
 		            for(int i =0;i<clipCount;i++){
 		        	     g.setColor(DrawUtil.redColor);
-		        	     g.drawRect(x + offsetX -(clipX[0]+ clipWidths[0]), y + offsetY + clipY[0], clipWidths[0], clipHeights[0]);
+		        	     g.drawRect(x + offsetX -(clipX[i]+ clipWidths[i]), y + offsetY + clipY[i], clipWidths[i], clipHeights[i]);
 		            }
 		        }
 	        }

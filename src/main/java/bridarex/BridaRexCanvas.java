@@ -442,13 +442,12 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 	public void stopMusic() {
 		try {
 			if (player != null) {
-				// The player is stopped and released only if it is currently started. A player in
-				// any other state is kept as it is.
+				// A started player is stopped first; in any state it is then released.
 				if (player.getState() == Player.STARTED) {
 					player.stop();
-					player.close();
-					player = null;
 				}
+				player.close();
+				player = null;
 			}
 		} catch (Exception e) {
 			System.out.println("error in stopMusic" + e);

@@ -5,15 +5,13 @@ public class MathUtil {
 	public static final int DECIMAL = 10;
 	public static final int MILLI = 1000;
 	/**
-	 * Fixed-point values scaled by 100000 at 5-degree steps from 0 to 90 degrees. The 70 and 75
-	 * degree entries are missing, so the tables have 18 entries and indexes from 14 onward are
-	 * shifted.
+	 * Fixed-point values scaled by 100000 at 5-degree steps from 0 to 90 degrees, 19 entries.
 	 */
 	public static final int[] COS_TABLE = new int[] { 100000, 99619, 98481,
 			96593, 93969, 90631, 86602, 81915, 76604, 70711, 64279, 57358,
-			50000, 42262, 25882, 17365, 8716, 0 };
+			50000, 42262, 34202, 25882, 17365, 8716, 0 };
 	public static final int[] SIN_TABLE = new int[] { 0, 8716, 17365, 25882,
-			42262, 50000, 57358, 64279, 70711, 76604, 81915, 86602, 90631,
+			34202, 42262, 50000, 57358, 64279, 70711, 76604, 81915, 86602, 90631,
 			93969, 96593, 98481, 99619, 100000 };
 
 	public static int divide(int numerator, int denominator) {

@@ -99,13 +99,16 @@ public class ScrollingText extends Widget {
 					graphics.drawString(content.substring(start, k), x, y + lineY, 0);
 					start = k;
 					lineY += this.h;
+					if (lineY <= canvas.getHeight()) {
+						visibleChars = k - pos;
+					}
 				} else if (k == content.length() - 1) {
 					fillBar(graphics, font.stringWidth(content.substring(start, k + 1)), y + lineY);
 					graphics.drawString(content.substring(start, k + 1), x, y + lineY, 0);
 				}
-				if (k == content.length() - 1) {
-					// visibleChars is the count from pos to the end, and scroll() uses it as its
-					// page step.
+				if (k == content.length() - 1 && lineY + this.h <= canvas.getHeight()) {
+					// visibleChars counts from pos through the last line that fits in one canvas
+					// height, and scroll() uses it as its page step.
 					visibleChars = content.length() - pos;
 				}
 			}
@@ -130,10 +133,11 @@ public class ScrollingText extends Widget {
 			graphics.drawString(content, x - offset, y, 0);
 
 			// After the text has slid fully off, the start time is pushed into the future so
-			// offset goes negative and the text re-enters from the right. Example: width 100 and
-			// step 2 give 100 / 2 * 1000 + 500 = 50500 ms ahead.
+			// offset goes negative and the text re-enters from the right. The text moves
+			// charWidth * speed pixels a second, so width 100 and step 20 give 100 / 20 * 1000 +
+			// 500 = 5500 ms ahead.
 			if (offset > font.stringWidth(content)) {
-				int step = charWidth / speed;
+				int step = charWidth * speed;
 
 				if (step < 1) {
 					step = 1;
@@ -228,7 +232,8 @@ public class ScrollingText extends Widget {
 	}
 
 	/**
-	 * The height is the number of lines times h, adding one line when characters are left over.
+	 * In MODE_STATIC the height is one line, h. Otherwise it is the number of lines times h, adding
+	 * one line when characters are left over.
 	 * Example: 25 characters at 10 per line give (2 + 5 / 5) * h = 3h. A width below charWidth
 	 * makes charsPerLine zero, and the exception is caught, so the height passes through
 	 * unchanged.
@@ -245,7 +250,9 @@ public class ScrollingText extends Widget {
 			if (remainder == 0) {
 				remainder = 1;
 			}
-			height = (length / charsPerLine + length % charsPerLine / remainder) * h;
+			if (mode != MODE_STATIC) {
+				height = (length / charsPerLine + length % charsPerLine / remainder) * h;
+			}
 			if (font.stringWidth(content) < width) {
 				width = font.stringWidth(content);
 			}

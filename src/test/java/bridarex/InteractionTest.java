@@ -61,6 +61,14 @@ public class InteractionTest {
 	}
 
 	@Test
+	public void aMapCutsTheViewBoundsOfALargerOne() {
+		Stage.viewEndCol = 20;
+		Stage.viewEndRow = 26;
+		stage.loadMap("1", 0);
+		assertEquals(0, stage.handleInteraction(100, 100));
+	}
+
+	@Test
 	public void theExitLoadsTheMapItNamesAndTwentyBecomesOne() {
 		stage.loadMap("1", 0);
 		assertEquals(100, stage.handleInteraction(180, 150));

@@ -3,6 +3,8 @@ package bridarex;
 import static bridarex.Harness.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -120,6 +122,35 @@ public class MenuTest {
 		three.paint(g);
 		assertTrue(inked(image, 2 * h, h));
 		assertFalse(inked(image, 3 * h, h));
+	}
+
+	@Test
+	public void scrollingTextPagesForwardAndBack() {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 1000; i++) {
+			text.append('a');
+		}
+		ScrollingText page = new ScrollingText(text.toString(), canvas, 1, 0, 8, true, 0, "");
+		page.setDirty(true);
+		page.scroll(0);
+		int pos = intField(page, "pos");
+		assertTrue("pos " + pos, pos > 0 && pos < 1000);
+		page.scroll(1);
+		assertEquals(0, intField(page, "pos"));
+	}
+
+	@Test
+	public void aCaptionThatHasSlidOffReentersFromTheRight() throws Exception {
+		ScrollingText caption = new ScrollingText("a caption much wider than the whole screen of the phone",
+				canvas, 0, 0, 8, false, 0, "");
+		Field start = ScrollingText.class.getDeclaredField("animationStartTime");
+		start.setAccessible(true);
+		start.setLong(caption, System.currentTimeMillis() - 100000);
+		caption.paint(Image.createImage(176, 20).getGraphics());
+		long wait = start.getLong(caption) - System.currentTimeMillis();
+		// At the default speed of 4 the text moves charWidth * 4 pixels a second.
+		int crossing = caption.getWidth() * 1000 / (intField(caption, "charWidth") * 4);
+		assertTrue("waits " + wait, wait > 0 && wait <= crossing + 500);
 	}
 
 	private static boolean inked(Image image, int y, int height) {

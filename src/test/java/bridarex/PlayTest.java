@@ -3,13 +3,20 @@ package bridarex;
 import static bridarex.Harness.*;
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.function.Consumer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import animation.Frame;
 import app.world.Stage;
 
 public class PlayTest {
@@ -71,6 +78,56 @@ public class PlayTest {
 		sleep(200);
 		release(LEFT);
 		assertTrue(Stage.hero.posX < x + moved);
+	}
+
+	@Test
+	public void mirroredAndTintedFramesDrawWhereTheirBoxesAre() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		// One part at frame offset (4, 0): image 0 at part offset (6, 0), 10 by 10; one rect box
+		// over it; no clip or sub boxes. Each count byte is followed by its ints.
+		byte[] counts = { 1, 0, 1, 0, 0 };
+		int[][] ints = { { 4, 0 }, { 6, 0, 0, 0, 10, 10 }, { 6, 0, 10, 10 }, {}, {} };
+		for (int i = 0; i < counts.length; i++) {
+			out.writeByte(counts[i]);
+			for (int v : ints[i]) {
+				out.writeInt(v);
+			}
+		}
+		Frame frame = new Frame();
+		frame.loadFrame(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		Image[] images = Stage.levelImages;
+		Stage.levelImages = new Image[] { Image.createImage(10, 10) };
+		try {
+			// Mirrored about x 50 plus offsetX, the box and the part span 38 to 48.
+			assertEquals(38, leftEdge(g -> frame.drawFrame(g, 50, 0, 1, 1)));
+			assertEquals(38, leftEdge(g -> frame.drawTinted(g, 50, 0, 1, 1)));
+			assertEquals(60, leftEdge(g -> frame.drawTinted(g, 50, 0, 101, 0)));
+		} finally {
+			Stage.levelImages = images;
+		}
+	}
+
+	private static int leftEdge(Consumer<Graphics> draw) {
+		Image image = Image.createImage(176, 20);
+		Graphics g = image.getGraphics();
+		g.setColor(0);
+		g.fillRect(0, 0, 176, 20);
+		draw.accept(g);
+		int[] row = new int[176];
+		image.getRGB(row, 0, 176, 0, 5, 176, 1);
+		for (int x = 0; x < row.length; x++) {
+			if ((row[x] & 0xFFFFFF) != 0) {
+				return x;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void scaleByAngleReadsTheCosineOf70And90Degrees() {
+		assertEquals(342, MathUtil.scaleByAngle(1000, 70, 1000));
+		assertEquals(0, MathUtil.scaleByAngle(1000, 90, 1000));
 	}
 
 	@Test

@@ -239,6 +239,11 @@ public class Stage {
 
 			mapCols = dis.readByte();
 			mapRows = dis.readByte();
+			// The view bounds of a larger map are cut to this one before the next update reads them.
+			if (viewEndCol > mapCols)
+				viewEndCol = mapCols;
+			if (viewEndRow > mapRows)
+				viewEndRow = mapRows;
 			tileWidth = dis.readByte();
 			tileHeight = dis.readByte();
 			unitMap = new byte[mapRows][mapCols];
