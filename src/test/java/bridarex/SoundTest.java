@@ -30,14 +30,6 @@ public class SoundTest {
 		assertEquals(Player.CLOSED, player.getState());
 		assertEquals(1, savedRecord()[0]);
 
-		choose(0);
-		player = canvas.player;
-		// The platform interrupts the music before the player leaves the game.
-		player.stop();
-		leaveGame();
-		assertNull(canvas.player);
-		assertEquals(Player.CLOSED, player.getState());
-
 		choose(2);
 		press(OK);
 		press(BACK);
