@@ -193,8 +193,8 @@ public class Frame {
 		    		}
 		            DrawUtil.drawImageAt(g,Stage.levelImages[imageIds[i]], srcX[i], srcY[i], partWidths[i], partHeights[i], startX, startY);
 		        }
-		        // The debug boxes are drawn only while DrawUtil.gameOver is set.
-		        if(DrawUtil.gameOver){
+		        // The debug boxes are drawn only while DrawUtil.debugMode is set.
+		        if(DrawUtil.debugMode){
 		        	
 		            g.setClip(0, 0, 176, 204);
 		            for(int i =0;i<rectCount;i++){
@@ -222,7 +222,7 @@ public class Frame {
 		        		DrawUtil.drawImageRegion(g,Stage.hudImages[imageIds[i]], srcX[i], srcY[i], partWidths[i], partHeights[i], startX, startY,1);
 		            }
 		        }
-		        if(DrawUtil.gameOver){
+		        if(DrawUtil.debugMode){
 		            g.setClip(0, 0, 176, 204);
 		            for(int i =0;i<rectCount;i++){
 		        	     g.setColor(DrawUtil.score);

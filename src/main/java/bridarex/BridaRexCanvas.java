@@ -141,7 +141,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 			saveProgress();
 			board = null;
 		}
-		DrawUtil.soundOn = false;
+		DrawUtil.gameOver = false;
 		DrawUtil.paused = false;
 
 		logoImage = null;
@@ -205,7 +205,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					|| key == Canvas.KEY_NUM5) {
 				// While the game-over or paused overlay is showing, OK leaves to the menu.
 				// Otherwise OK pauses the game.
-				if (DrawUtil.soundOn || DrawUtil.paused) {
+				if (DrawUtil.gameOver || DrawUtil.paused) {
 					showMainMenu();
 				} else if (!DrawUtil.paused)
 					this.board.pauseGame();
@@ -347,10 +347,10 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 			}
 		} else if (scene == gameScene) {
 			board.paint(g);
-			if (DrawUtil.soundOn || DrawUtil.paused) {
+			if (DrawUtil.gameOver || DrawUtil.paused) {
 				g.setClip(0, 0, 176, 204);
 				String restartText = "Return To Menu";
-				if (DrawUtil.soundOn) {
+				if (DrawUtil.gameOver) {
 					restartText = "GAME OVER";
 				}
 				DrawUtil.drawOutlinedDefault(g, restartText, 0, 0xFFFFFF,

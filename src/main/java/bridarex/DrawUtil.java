@@ -101,10 +101,10 @@ public class DrawUtil {
 	public static final byte[] COUNTS = new byte[] { 6, 6, 3, 6 };
 	public static final int MAX_NAME_LEN = 11;
 
-	public static boolean soundOn;
+	public static boolean gameOver;
 	public static boolean vibrateOn = false;
 	public static boolean paused;
-	public static boolean gameOver;
+	public static boolean debugMode;
 	public static int bestScore = 11184810;
 	public static int nextScore = 11016437;
 	public static int baseColor = 13421772;

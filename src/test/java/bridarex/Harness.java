@@ -138,7 +138,7 @@ final class Harness {
 	/** Leaves play for the main menu the way a player does: OK pauses, OK again leaves. */
 	static void leaveGame() {
 		if (inGame()) {
-			if (!DrawUtil.paused && !DrawUtil.soundOn) {
+			if (!DrawUtil.paused && !DrawUtil.gameOver) {
 				press(OK);
 			}
 			press(OK);

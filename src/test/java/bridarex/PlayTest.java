@@ -61,7 +61,7 @@ public class PlayTest {
 		}
 		assertTrue("bounces: " + DrawUtil.frame, DrawUtil.frame >= 2);
 		assertTrue(topY < 174 - 30);
-		assertFalse(DrawUtil.soundOn);
+		assertFalse(DrawUtil.gameOver);
 
 		int x = Stage.hero.posX;
 		long start = System.currentTimeMillis();
@@ -138,14 +138,14 @@ public class PlayTest {
 		waitUntil("the next level", 5000, () -> Stage.hero.posX == 15);
 		assertEquals(2, DrawUtil.difficulty);
 		assertEquals("3", nextMap());
-		assertFalse(DrawUtil.soundOn);
+		assertFalse(DrawUtil.gameOver);
 	}
 
 	@Test
 	public void fallingOffTheFloorIsGameOverAndOkReturnsToTheMenu() {
 		choose(0);
 		steer(LEFT, -14);
-		waitUntil("game over", 5000, () -> DrawUtil.soundOn);
+		waitUntil("game over", 5000, () -> DrawUtil.gameOver);
 		assertTrue(Stage.hero.posY > 234);
 		press(OK);
 		assertEquals(MENU_SCENE, intField(canvas, "scene"));

@@ -72,9 +72,9 @@ public class DrawUnit {
 						ys[i] + mapOffsetY - offsetY[i], 0);
 				i++;
 			}
-			// When the game-over flag is set, the frame's bounding box is outlined in green over
+			// In debug mode the frame's bounding box is outlined in green over
 			// the whole 176x204 screen.
-			if (DrawUtil.gameOver) {
+			if (DrawUtil.debugMode) {
 				g.setClip(0, 0, 176, 204);
 				g.setColor(DrawUtil.greenColor);
 				g.drawRect(mapOffsetX + originX, mapOffsetY + originY, width, height);

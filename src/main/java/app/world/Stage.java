@@ -624,9 +624,9 @@ public class Stage {
 
 		}
 
-		// Falling below y 234 sets the sound flag, which stops further updates in paint.
+		// Falling below y 234 sets the game-over flag, which stops further updates in paint.
 		if (hero.posY > 234) {
-			DrawUtil.soundOn = true;
+			DrawUtil.gameOver = true;
 
 		}
 
@@ -654,7 +654,7 @@ public class Stage {
 
 	public void paint(Graphics g) {
 
-		if (!DrawUtil.soundOn && !DrawUtil.paused) {
+		if (!DrawUtil.gameOver && !DrawUtil.paused) {
 
 			updateFrame();
 
@@ -731,7 +731,7 @@ public class Stage {
 				}
 			}
 		}
-		if (DrawUtil.gameOver) {
+		if (DrawUtil.debugMode) {
 			g.setClip(0, 0, 176, 204);
 			for (int row = 0; row < mapRows; row++) {
 				for (int col = 0; col < mapCols; col++) {
