@@ -84,7 +84,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Save record 1 holds 9 bytes: the sound byte, then difficulty as an int, then frame as an
+	 * Save record 1 holds 9 bytes: the sound byte, then difficulty as an int, then bounceCount as an
 	 * int. Opening with create set to false throws if the store does not exist yet. The catch
 	 * block then creates the store and adds the defaults as record 1. saveProgress depends on
 	 * this, because it only calls setRecord(1) and never adds a record.
@@ -102,7 +102,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 						DataInputStream dis = new DataInputStream(bais);
 						soundOn = dis.readByte();
 						DrawUtil.difficulty = dis.readInt();
-						DrawUtil.frame = dis.readInt();
+						DrawUtil.bounceCount = dis.readInt();
 					} catch (Exception e) {
 						// A short or corrupt record leaves any fields not yet read at their
 						// current values. The store is still closed afterwards.
@@ -117,7 +117,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 				try {
 					dos.writeByte(soundOn);
 					dos.writeInt(DrawUtil.difficulty);
-					dos.writeInt(DrawUtil.frame);
+					dos.writeInt(DrawUtil.bounceCount);
 					byte[] data = baos.toByteArray();
 					recordStore.addRecord(data, 0, data.length);
 					dos.close();
@@ -236,7 +236,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					DataInputStream dis = new DataInputStream(bais);
 					soundOn = dis.readByte();
 					DrawUtil.difficulty = dis.readInt();
-					DrawUtil.frame = dis.readInt();
+					DrawUtil.bounceCount = dis.readInt();
 				} catch (Exception e) {
 					System.out.println("error in getRecor(15)" + e);
 				}
@@ -251,7 +251,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 		playMusic();
 		board = new Stage(this);
 		DrawUtil.difficulty = 1;
-		DrawUtil.frame = 0;
+		DrawUtil.bounceCount = 0;
 		board.loadMap("1", 0);
 		scene = gameScene;
 	}
@@ -422,7 +422,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 			try {
 				dos.writeByte(soundOn);
 				dos.writeInt(DrawUtil.difficulty);
-				dos.writeInt(DrawUtil.frame);
+				dos.writeInt(DrawUtil.bounceCount);
 				byte[] data = baos.toByteArray();
 
 				recordStore.setRecord(1, data, 0, data.length);

@@ -166,7 +166,7 @@ public class DrawUtil {
 	public static int visibleRows = ((SCREEN_WIDTH / FONT_SMALL.charWidth('我')) << 1) - 2;
 	public static int CJK_CHAR_WIDTH = FONT_SMALL.charWidth('我');
 	public static int CHAR_SPACING = CJK_CHAR_WIDTH;
-	public static int frame = 0;
+	public static int bounceCount = 0;
 	public static int frameDelay = 4;
 	public static int lives = 4;
 	public static int timer;

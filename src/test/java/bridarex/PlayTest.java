@@ -51,15 +51,15 @@ public class PlayTest {
 		choose(0);
 		assertTrue(inGame());
 		assertEquals(1, DrawUtil.difficulty);
-		assertEquals(0, DrawUtil.frame);
+		assertEquals(0, DrawUtil.bounceCount);
 		assertEquals("2", nextMap());
 		int topY = Stage.hero.posY;
 		long end = System.currentTimeMillis() + 3000;
-		while (DrawUtil.frame < 2 && System.currentTimeMillis() < end) {
+		while (DrawUtil.bounceCount < 2 && System.currentTimeMillis() < end) {
 			topY = Math.min(topY, Stage.hero.posY);
 			sleep(5);
 		}
-		assertTrue("bounces: " + DrawUtil.frame, DrawUtil.frame >= 2);
+		assertTrue("bounces: " + DrawUtil.bounceCount, DrawUtil.bounceCount >= 2);
 		assertTrue(topY < 174 - 30);
 		assertFalse(DrawUtil.gameOver);
 
@@ -174,39 +174,39 @@ public class PlayTest {
 	@Test
 	public void leavingSavesProgressThatContinueAndStartupReadBack() throws Exception {
 		choose(0);
-		waitUntil("a bounce", 3000, () -> DrawUtil.frame >= 1);
+		waitUntil("a bounce", 3000, () -> DrawUtil.bounceCount >= 1);
 		leaveGame();
-		int frame = DrawUtil.frame;
+		int bounces = DrawUtil.bounceCount;
 		byte[] record = savedRecord();
 		assertEquals(9, record.length);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
 		assertEquals(canvas.soundOn, in.readByte());
 		assertEquals(1, in.readInt());
-		assertEquals(frame, in.readInt());
+		assertEquals(bounces, in.readInt());
 
 		DrawUtil.difficulty = 7;
-		DrawUtil.frame = 0;
+		DrawUtil.bounceCount = 0;
 		new BridaRexCanvas();
 		assertEquals(1, DrawUtil.difficulty);
-		assertEquals(frame, DrawUtil.frame);
+		assertEquals(bounces, DrawUtil.bounceCount);
 
 		DrawUtil.difficulty = 7;
-		DrawUtil.frame = 0;
+		DrawUtil.bounceCount = 0;
 		choose(1);
 		assertTrue(inGame());
 		assertEquals(1, DrawUtil.difficulty);
-		assertEquals(frame, DrawUtil.frame);
+		assertEquals(bounces, DrawUtil.bounceCount);
 		assertEquals("2", nextMap());
 	}
 
 	@Test
 	public void aShortRecordLeavesTheFieldsNotReadAsTheyWere() throws Exception {
 		writeRecord(new byte[] { 0, 0, 0, 0, 3 });
-		DrawUtil.frame = 42;
+		DrawUtil.bounceCount = 42;
 		choose(1);
 		assertEquals(0, canvas.soundOn);
 		assertEquals(3, DrawUtil.difficulty);
-		assertEquals(42, DrawUtil.frame);
+		assertEquals(42, DrawUtil.bounceCount);
 		assertEquals("4", nextMap());
 	}
 }

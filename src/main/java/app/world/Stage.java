@@ -636,7 +636,7 @@ public class Stage {
 		lastUpdateTime = System.currentTimeMillis();
 		currentDelay = delay;
 		targetPos = hero.getPosY();
-		DrawUtil.frame++;
+		DrawUtil.bounceCount++;
 
 	}
 
@@ -768,7 +768,7 @@ public class Stage {
 			g.drawImage(hudBackground, 0, 2, 0);
 
 			drawNumber(g, digitImage, DrawUtil.difficulty, 35, 4);
-			drawNumber(g, digitImage, DrawUtil.frame, 110, 4);
+			drawNumber(g, digitImage, DrawUtil.bounceCount, 110, 4);
 
 	}
 
