@@ -198,7 +198,7 @@ public class Frame {
 		        	
 		            g.setClip(0, 0, 176, 204);
 		            for(int i =0;i<rectCount;i++){
-		        	     g.setColor(DrawUtil.score);
+		        	     g.setColor(DrawUtil.blueColor);
 		                 g.drawRect(x+ offsetX + rectX[i], y + offsetY + rectY[i], rectWidths[i], rectHeights[i]);
 		            }
 		        }
@@ -225,7 +225,7 @@ public class Frame {
 		        if(DrawUtil.debugMode){
 		            g.setClip(0, 0, 176, 204);
 		            for(int i =0;i<rectCount;i++){
-		        	     g.setColor(DrawUtil.score);
+		        	     g.setColor(DrawUtil.blueColor);
 		        	     // In mirrored mode a box's x is reflected to x+offsetX minus its right
 		        	     // edge, the same rule getClipX uses.
 		        	     g.drawRect(x + offsetX -(rectX[i]+ rectWidths[i]), y + offsetY + rectY[i], rectWidths[i], rectHeights[i]);

@@ -109,8 +109,8 @@ public class DrawUtil {
 	public static int nextScore = 11016437;
 	public static int baseColor = 13421772;
 
-	public static int score = 255;
-	public static int combo = 0;
+	public static int blueColor = 255;
+	public static int blackColor = 0;
 	public static int greenColor = 0xff00;
 	public static int redColor = 0xff0000;
 

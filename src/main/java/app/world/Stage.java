@@ -53,7 +53,7 @@ public class Stage {
 	 * Each call grows the filled band by 10 pixels and returns true once the counter passes 20.
 	 */
 	public boolean drawFadeIn(final Graphics g) {
-		g.setColor(DrawUtil.combo);
+		g.setColor(DrawUtil.blackColor);
 		g.fillRect(0, 0, 176, 10 * (fadeCounter + 1));
 		if (fadeCounter++ > 20) {
 			return true;
@@ -450,7 +450,7 @@ public class Stage {
 					eventStartTime = System.currentTimeMillis();
 				} else if( t > 900){
 					String pre = "载入数据中……";
-					DrawUtil.drawOutlinedDefault(g, pre, DrawUtil.combo,
+					DrawUtil.drawOutlinedDefault(g, pre, DrawUtil.blackColor,
 							DrawUtil.whiteColor, 88 - pre.length()
 									* (DrawUtil.CHAR_SPACING + 2) / 2, 102);
 				}
@@ -742,11 +742,11 @@ public class Stage {
 						} else if (collisionMap[row][col] == -126) {
 							g.setColor(DrawUtil.greenColor);
 						} else if (collisionMap[row][col] == -125) {
-							g.setColor(DrawUtil.score);
+							g.setColor(DrawUtil.blueColor);
 						} else if (collisionMap[row][col] == -124) {
 							g.setColor(DrawUtil.goldColor);
 						} else if(collisionMap[row][col] == -123){
-							g.setColor(DrawUtil.combo);
+							g.setColor(DrawUtil.blackColor);
 						}
 						g.drawRect(mapOffsetX
 										+ col
@@ -827,7 +827,7 @@ public class Stage {
 	}
 
 	public boolean drawFadeOut(final Graphics g) {
-		g.setColor(DrawUtil.combo);
+		g.setColor(DrawUtil.blackColor);
 		g.fillRect(0, 0, 176, 10 * (fadeCounter + 1));
 		// Counts down from the value left by the fade in, returning true once it falls below 1.
 		if (fadeCounter-- < 1) {
@@ -843,7 +843,7 @@ public class Stage {
 
 	public void drawText(final Graphics g, final String msg) {
 		DrawUtil.drawOutlinedDefault(g, msg, DrawUtil.whiteColor,
-				DrawUtil.combo, 88 - DrawUtil.CHAR_SPACING * msg.length()
+				DrawUtil.blackColor, 88 - DrawUtil.CHAR_SPACING * msg.length()
 						/ 2, 102);
 	}
 
