@@ -169,7 +169,8 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					++menuSelection;
 					if (menuSelection > 6 - 1)
 						menuSelection = 0;
-				} else if (key == 22 || key == 20 || key == Canvas.KEY_NUM5) {
+				} else if (key == DrawUtil.KEY_OK || key == DrawUtil.KEY_SELECT
+						|| key == Canvas.KEY_NUM5) {
 					if (menuSelection == 0) {
 						startNewGame();
 					} else if (menuSelection == 1) {
@@ -188,10 +189,10 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					}
 				}
 			} else {
-				if (key == 21) {
+				if (key == DrawUtil.KEY_BACK) {
 					menuPage = 0;
 					ballView = null;
-				} else if (key == 22 || key == 20
+				} else if (key == DrawUtil.KEY_OK || key == DrawUtil.KEY_SELECT
 						|| key == Canvas.KEY_NUM5) {
 					if (menuPage == 1) {
 						// Toggles between 1 and 0. The value is stored as a byte so it fits the
@@ -201,7 +202,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 				}
 			}
 		} else if (scene == gameScene) {
-			if (key == 22 || key == 20
+			if (key == DrawUtil.KEY_OK || key == DrawUtil.KEY_SELECT
 					|| key == Canvas.KEY_NUM5) {
 				// While the game-over or paused overlay is showing, OK leaves to the menu.
 				// Otherwise OK pauses the game.
@@ -209,7 +210,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					showMainMenu();
 				} else if (!DrawUtil.paused)
 					this.board.pauseGame();
-			} else if (key == 21) {
+			} else if (key == DrawUtil.KEY_BACK) {
 				if (DrawUtil.paused) {
 					this.board.resumeGame();
 				}

@@ -88,9 +88,9 @@ public class DrawUtil {
 	public static final int KEY_9 = 57;
 	public static final int KEY_POUND = 35;
 	public static final int GRID_FIVE = 5;
-	public static final int GRID_22 = 22;
-	public static final int GRID_21 = 21;
-	public static final int GRID_20 = 20;
+	public static final int KEY_OK = 22;
+	public static final int KEY_BACK = 21;
+	public static final int KEY_SELECT = 20;
 	public static final int KEY_STAR = 42;
 	public static final int LEVEL_ONE = 1;
 	public static final int BLOCK_SIZE = 12;
