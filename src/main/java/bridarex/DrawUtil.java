@@ -31,8 +31,8 @@ public class DrawUtil {
 	public static final int TYPE_SIX = 6;
 	public static final int TYPE_ZERO = 0;
 	public static final int TYPE_FOUR = 4;
-	public static final int MIN_OFFSET = -100;
-	public static final int MIN_ALT = -122;
+	public static final int TRIGGER_FIRST = -100;
+	public static final int TRIGGER_LAST = -122;
 	public static int frameCounter = 24;
 
 	public static final int LEVEL_FIVE = 5;

@@ -122,9 +122,10 @@ public class Stage {
 
 							// Collision values from -100 to -122 index dialog rows 0 to 22; e.g.
 							// -105 gives row 5, whose first column names the next map.
-							if (collisionMap[m][l] <= -100 && collisionMap[m][l] >= -122) {
+							if (collisionMap[m][l] <= DrawUtil.TRIGGER_FIRST
+									&& collisionMap[m][l] >= DrawUtil.TRIGGER_LAST) {
 
-								int trigger = Math.abs(collisionMap[m][l]) - Math.abs(-100);
+								int trigger = DrawUtil.TRIGGER_FIRST - collisionMap[m][l];
 
 								// A target of "20" is rewritten to "1" in the loaded rows, so that
 								// map leads back to map 1.
@@ -415,8 +416,9 @@ public class Stage {
 	 * scaled by 16.
 	 */
 	public boolean startEvent(int row, int col) {
-		if (collisionMap[row][col] <= -100 && collisionMap[row][col] >= -122) {
-			int trigger = Math.abs(collisionMap[row][col]) - Math.abs(-100);
+		if (collisionMap[row][col] <= DrawUtil.TRIGGER_FIRST
+				&& collisionMap[row][col] >= DrawUtil.TRIGGER_LAST) {
+			int trigger = DrawUtil.TRIGGER_FIRST - collisionMap[row][col];
 			eventX = Integer.parseInt(dialogRows[trigger][2]) * 16;
 			eventY = Integer.parseInt(dialogRows[trigger][1]) * 16;
 			showingEvent = true;
