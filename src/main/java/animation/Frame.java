@@ -131,7 +131,7 @@ public class Frame {
 		this.mode =mode;
 		// The clip is reset to a fixed 176 by 204 rectangle at the origin before drawing. Whatever
 		// clip the caller had set is lost.
-		g.setClip(0, 0, 176, 204);
+		g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 		for (int i = 0; i < partCount; i++) {
 			int startX = x + offsetX + partOffsetX[i];
 			int startY = y + offsetY + partOffsetY[i];
@@ -196,7 +196,7 @@ public class Frame {
 		        // The debug boxes are drawn only while DrawUtil.debugMode is set.
 		        if(DrawUtil.debugMode){
 		        	
-		            g.setClip(0, 0, 176, 204);
+		            g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 		            for(int i =0;i<rectCount;i++){
 		        	     g.setColor(DrawUtil.blueColor);
 		                 g.drawRect(x+ offsetX + rectX[i], y + offsetY + rectY[i], rectWidths[i], rectHeights[i]);
@@ -223,7 +223,7 @@ public class Frame {
 		            }
 		        }
 		        if(DrawUtil.debugMode){
-		            g.setClip(0, 0, 176, 204);
+		            g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 		            for(int i =0;i<rectCount;i++){
 		        	     g.setColor(DrawUtil.blueColor);
 		        	     // In mirrored mode a box's x is reflected to x+offsetX minus its right

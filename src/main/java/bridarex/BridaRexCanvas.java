@@ -283,7 +283,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 						* menuItemsImage.getHeight() / 6, 0);
 			} else {
 				if (menuPage != 3) {
-					g.setClip(0, 0, 176, 204);
+					g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 					String soundState;
 					g.drawImage(backgroundImage, 0, 0, 0);
 					String line;
@@ -323,14 +323,14 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 							102);
 					line = "OK";
 					DrawUtil.drawOutlinedDefault(g, line, 0, 0xFFFFFF,
-							176 - DrawUtil.FONT_SMALL.stringWidth(line)
+							DrawUtil.SCREEN_WIDTH - DrawUtil.FONT_SMALL.stringWidth(line)
 									- 5, 204
 									- DrawUtil.FONT_SMALL.getHeight());
 					 line ="BACK";
 					DrawUtil.drawOutlinedDefault(g, line, 0,0xFFFFFF,5,
 							204 -DrawUtil.FONT_SMALL.getHeight());
 				} else {
-					g.setClip(0, 15, 176, 184);
+					g.setClip(0, 15, DrawUtil.SCREEN_WIDTH, 184);
 					ballView.setWidth(164);
 					ballView.setX(6);
 					g.drawImage(backgroundImage, 0, 0, 0);
@@ -349,7 +349,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 		} else if (scene == gameScene) {
 			board.paint(g);
 			if (DrawUtil.gameOver || DrawUtil.paused) {
-				g.setClip(0, 0, 176, 204);
+				g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 				String restartText = "Return To Menu";
 				if (DrawUtil.gameOver) {
 					restartText = "GAME OVER";
@@ -359,7 +359,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 						102);
 				String menuText = "OK";
 				DrawUtil.drawOutlinedDefault(g, menuText, 0, 0xFFFFFF,
-						176 - DrawUtil.FONT_SMALL.stringWidth(menuText) - 5,
+						DrawUtil.SCREEN_WIDTH - DrawUtil.FONT_SMALL.stringWidth(menuText) - 5,
 						204 - DrawUtil.FONT_SMALL.getHeight() - 5);
 			}
 			if (DrawUtil.paused) {

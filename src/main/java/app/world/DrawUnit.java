@@ -75,7 +75,7 @@ public class DrawUnit {
 			// In debug mode the frame's bounding box is outlined in green over
 			// the whole 176x204 screen.
 			if (DrawUtil.debugMode) {
-				g.setClip(0, 0, 176, 204);
+				g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 				g.setColor(DrawUtil.greenColor);
 				g.drawRect(mapOffsetX + originX, mapOffsetY + originY, width, height);
 

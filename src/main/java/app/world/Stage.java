@@ -54,7 +54,7 @@ public class Stage {
 	 */
 	public boolean drawFadeIn(final Graphics g) {
 		g.setColor(DrawUtil.blackColor);
-		g.fillRect(0, 0, 176, 10 * (fadeCounter + 1));
+		g.fillRect(0, 0, DrawUtil.SCREEN_WIDTH, 10 * (fadeCounter + 1));
 		if (fadeCounter++ > 20) {
 			return true;
 		} else {
@@ -106,10 +106,10 @@ public class Stage {
 									return randomRange(5, 60);
 								} else if (tileMap[m][l] == 8) {
 									hideBarrier = false;
-									return 30;
+									return defaultDelay;
 
 								} else {
-									return 30;
+									return defaultDelay;
 								}
 							}
 						}
@@ -118,7 +118,8 @@ public class Stage {
 
 				if (collisionMap[m][l] != 0) {
 					if (!hideBarrier) {
-						if (rectsIntersect(px, py, pw, ph, l * 16, m * 16, 16, 16)) {
+						if (rectsIntersect(px, py, pw, ph, l * cellWidth, m * cellHeight, cellWidth,
+								cellHeight)) {
 
 							// Collision values from -100 to -122 index dialog rows 0 to 22; e.g.
 							// -105 gives row 5, whose first column names the next map.
@@ -142,7 +143,7 @@ public class Stage {
 								return 100;
 
 							} else if (collisionMap[m][l] < 0) {
-								return 30;
+								return defaultDelay;
 
 							}
 
@@ -419,8 +420,8 @@ public class Stage {
 		if (collisionMap[row][col] <= DrawUtil.TRIGGER_FIRST
 				&& collisionMap[row][col] >= DrawUtil.TRIGGER_LAST) {
 			int trigger = DrawUtil.TRIGGER_FIRST - collisionMap[row][col];
-			eventX = Integer.parseInt(dialogRows[trigger][2]) * 16;
-			eventY = Integer.parseInt(dialogRows[trigger][1]) * 16;
+			eventX = Integer.parseInt(dialogRows[trigger][2]) * cellWidth;
+			eventY = Integer.parseInt(dialogRows[trigger][1]) * cellHeight;
 			showingEvent = true;
 			eventStartTime = System.currentTimeMillis();
 			eventIndex = trigger;
@@ -433,7 +434,7 @@ public class Stage {
 	public void drawEvent(Graphics g) {
 		if (showingEvent) {
 
-			g.setClip(0, 0, 176, 204);
+			g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 			 final int t=(int) (System.currentTimeMillis() - eventStartTime);
 			g.setColor(0);
 			if (!eventDone) {
@@ -448,7 +449,7 @@ public class Stage {
 					hero.setPosY(eventY);
 					// Marking the arrival cell makes the hero render at that cell in the paint
 					// loop.
-					triggerMap[eventY / 16][eventX / 16] = 1;
+					triggerMap[eventY / cellHeight][eventX / cellWidth] = 1;
 					eventStartTime = System.currentTimeMillis();
 				} else if( t > 900){
 					String pre = "载入数据中……";
@@ -620,7 +621,7 @@ public class Stage {
 			if (offset != 100) {
 				startDelay(offset);
 			} else {
-				startDelay(30);
+				startDelay(defaultDelay);
 
 			}
 
@@ -680,7 +681,7 @@ public class Stage {
 
 		// 绘制地图单元
 		try {
-			g.setClip(0, 0, 176, 204);
+			g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 			for (int row = viewStartRow; row < viewEndRow; row++) {
 				for (int col = viewStartCol; col < viewEndCol; col++) {
 					byte units = unitMap[row][col];
@@ -722,7 +723,7 @@ public class Stage {
 				}
 				if (tileMap[m][l] != 0) {
 					if (!hideBarrier || (tileMap[m][l] != 9)) {
-						g.setClip(0, 0, 176, 204);
+						g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 						int offsetX = l * tileWidth
 								+ mapOffsetX;
 						int offsetY = m * tileHeight
@@ -734,7 +735,7 @@ public class Stage {
 			}
 		}
 		if (DrawUtil.debugMode) {
-			g.setClip(0, 0, 176, 204);
+			g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 			for (int row = 0; row < mapRows; row++) {
 				for (int col = 0; col < mapCols; col++) {
 					if (collisionMap[row][col] < 0) {
@@ -756,8 +757,8 @@ public class Stage {
 								mapOffsetY
 										+ row
 										* tileHeight,
-								16,
-								16);
+								cellWidth,
+								cellHeight);
 					}
 
 				}
@@ -766,7 +767,7 @@ public class Stage {
 
 			hero.render(g, len);
 
-			g.setClip(0, 0, 176, 204);
+			g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
 			g.drawImage(hudBackground, 0, 2, 0);
 
 			drawNumber(g, digitImage, DrawUtil.difficulty, 35, 4);
@@ -830,7 +831,7 @@ public class Stage {
 
 	public boolean drawFadeOut(final Graphics g) {
 		g.setColor(DrawUtil.blackColor);
-		g.fillRect(0, 0, 176, 10 * (fadeCounter + 1));
+		g.fillRect(0, 0, DrawUtil.SCREEN_WIDTH, 10 * (fadeCounter + 1));
 		// Counts down from the value left by the fade in, returning true once it falls below 1.
 		if (fadeCounter-- < 1) {
 			return true;
