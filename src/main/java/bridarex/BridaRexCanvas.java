@@ -391,7 +391,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 	public void run() {
 		while (true) {
 			try {
-				gameThread.sleep(30);
+				Thread.sleep(30);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
