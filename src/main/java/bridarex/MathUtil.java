@@ -21,20 +21,18 @@ public class MathUtil {
 	public static int multiplyScaled(int factor1, int factor2) {
 		// Multiplying by 10 and then dividing by 10 leaves plain integer multiplication, with
 		// overflow coming ten times sooner.
-		return (((factor1 * 10) * factor2) / 10);
+		return (((factor1 * DECIMAL) * factor2) / DECIMAL);
 	}
 
 	public static int scaleByAngle(int base, int cosAngleIndex, int value) {
 		// Angle in degrees, divided by 5 to index the table. Example: base 200, angle 60, value
 		// 1000 gives 200 * 50000 / 100000 * 1000 / 1000 = 100.
-		return (base * COS_TABLE[cosAngleIndex / 5]) / 100000 * value / 1000;
+		return (base * COS_TABLE[cosAngleIndex / 5]) / SCALE * value / MILLI;
 	}
 
 	public static int fallOffset(int velocity, int angleIndex, int time) {
-		// angleStep is computed but not used in the result.
-		int angleStep = angleIndex / 5;
 		return -((velocity * time - DECIMAL * time * time
-				/ 1000 / 2) / 1000);
+				/ MILLI / 2) / MILLI);
 	}
 
 	/**
