@@ -19,7 +19,7 @@ public class Animation {
 	private int[] targetsX;
 	private int[] targetsY;
 	private int[] speeds;
-	private byte sencondIndex;
+	private byte unitIndex;
 	private long startTime;
 	private byte unitCount;
 
@@ -42,23 +42,23 @@ public class Animation {
 	}
 
 	/**
-	 * While repeat is 0, each unit stays for its getRepeat() value times 100 ms, e.g. 3 gives 300
+	 * While repeat is 0, each unit stays for its getDuration() value times 100 ms, e.g. 3 gives 300
 	 * ms, then the origin steps and the next unit shows.
 	 */
 	public void paint(Graphics g, int mapOffsetX, int mapOffsetY, int idx) {
 
-		drawUnits[sencondIndex].paint(g, originX + mapOffsetX, originY + mapOffsetY, idx);
+		drawUnits[unitIndex].paint(g, originX + mapOffsetX, originY + mapOffsetY, idx);
 
 		if (repeat == 0
-				&& (System.currentTimeMillis() - startTime) > drawUnits[sencondIndex].getRepeat() * 100) {
+				&& (System.currentTimeMillis() - startTime) > drawUnits[unitIndex].getDuration() * 100) {
 			startTime = System.currentTimeMillis();
 			move();
-			sencondIndex++;
+			unitIndex++;
 
 			// Wrapping to the first unit marks one full pass as done; done is never cleared
 			// afterwards.
-			if (sencondIndex >= unitCount) {
-				sencondIndex = 0;
+			if (unitIndex >= unitCount) {
+				unitIndex = 0;
 				done = true;
 
 			}
@@ -67,11 +67,11 @@ public class Animation {
 	}
 
 	public int getX() {
-		return drawUnits[sencondIndex].getOriginX() + originX;
+		return drawUnits[unitIndex].getOriginX() + originX;
 	}
 
 	public int getY() {
-		return drawUnits[sencondIndex].getOriginY() + originY;
+		return drawUnits[unitIndex].getOriginY() + originY;
 	}
 
 	public int getTargetX(int pos) {
@@ -87,7 +87,7 @@ public class Animation {
 	}
 
 	public DrawUnit getCurrentUnit() {
-		return drawUnits[sencondIndex];
+		return drawUnits[unitIndex];
 	}
 
 	/**

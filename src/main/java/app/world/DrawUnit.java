@@ -36,7 +36,7 @@ public class DrawUnit {
 
 	private byte type;
 
-	private byte reverse;
+	private byte duration;
 
 	private int[] imageIds;
 
@@ -51,7 +51,7 @@ public class DrawUnit {
 
 	public DrawUnit() {
 
-		reverse = 1;
+		duration = 1;
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class DrawUnit {
 		return width;
 	}
 
-	public byte getRepeat() {
-		return reverse;
+	public byte getDuration() {
+		return duration;
 	}
 
 	public int getFirstHeight() {
@@ -138,7 +138,7 @@ public class DrawUnit {
 
 			delay = dis.readInt();
 			extra = dis.readInt();
-			reverse = dis.readByte();
+			duration = dis.readByte();
 			type = dis.readByte();
 			originX = dis.readInt();
 			originY = dis.readInt();
