@@ -25,7 +25,7 @@ public class Animation {
 
 	private byte targetCount;
 	private boolean done;
-	private byte repeat;
+	private byte paused;
 	private int originX;
 	private int originY;
     private byte targetIndex;
@@ -42,14 +42,14 @@ public class Animation {
 	}
 
 	/**
-	 * While repeat is 0, each unit stays for its getDuration() value times 100 ms, e.g. 3 gives 300
+	 * While paused is 0, each unit stays for its getDuration() value times 100 ms, e.g. 3 gives 300
 	 * ms, then the origin steps and the next unit shows.
 	 */
 	public void paint(Graphics g, int mapOffsetX, int mapOffsetY, int idx) {
 
 		drawUnits[unitIndex].paint(g, originX + mapOffsetX, originY + mapOffsetY, idx);
 
-		if (repeat == 0
+		if (paused == 0
 				&& (System.currentTimeMillis() - startTime) > drawUnits[unitIndex].getDuration() * 100) {
 			startTime = System.currentTimeMillis();
 			move();
@@ -91,14 +91,14 @@ public class Animation {
 	}
 
 	/**
-	 * Layout is origin, repeat flag, unit and target counts, the units, then x, y and speed for
+	 * Layout is origin, paused flag, unit and target counts, the units, then x, y and speed for
 	 * each target.
 	 */
 	public void readFrom(DataInputStream dis) {
 		try {
 			originX = dis.readInt();
 			originY = dis.readInt();
-			repeat = dis.readByte();
+			paused = dis.readByte();
 			unitCount = dis.readByte();
 			targetCount = dis.readByte();
 			drawUnits = new DrawUnit[unitCount];
@@ -161,11 +161,11 @@ public class Animation {
 	}
 
 	/**
-	 * Sets the repeat flag (0 lets the animation advance) and reports whether a full pass has
+	 * Sets the paused flag (0 lets the animation advance) and reports whether a full pass has
 	 * finished.
 	 */
 	public boolean pauseAndCheck(byte b) {
-		repeat = b;
+		paused = b;
 		return done;
 	}
 
