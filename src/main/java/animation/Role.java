@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * </p>
  */
 
-public class Role extends Object{
+public class Role {
 
     /** The current action index. */
 	private int actionIndex;
@@ -48,8 +48,8 @@ public class Role extends Object{
     private byte baseLayer =6;
     private byte baseLevel =baseLayer;
     
-    /** rotation value, read from data file **/
-    private short rotation;
+    /** speed stat, read from data file **/
+    private short speedStat;
   
     /** power value.**/
     private short power;
@@ -64,8 +64,8 @@ public class Role extends Object{
     private byte speed;
     private short energy;
     private short maxEnergy;
-    private short bonusX;
-    private int initialDirection =level;
+    private short attack;
+    private int fullLevel =level;
     
     /**where  at xy axis*/
     public int posX;
@@ -352,16 +352,16 @@ public class Role extends Object{
 			int damagedHp =maxHealth -DrawUtil.LEVEL_TABLE[stage][1];
 			int lostMp =mana -DrawUtil.LEVEL_TABLE[stage][2];
 			int levelBonus =level -DrawUtil.LEVEL_TABLE[stage][3];
-			// initialDirection is offset by column 3, the same column used for level.
-			int directonBonus =initialDirection -DrawUtil.LEVEL_TABLE[stage][3];
-			int speedBonus =rotation -DrawUtil.LEVEL_TABLE[stage][4];
+			// fullLevel is offset by column 3, the same column used for level.
+			int fullLevelBonus =fullLevel -DrawUtil.LEVEL_TABLE[stage][3];
+			int speedBonus =speedStat -DrawUtil.LEVEL_TABLE[stage][4];
 			stage++;
 			maxHealth =damagedHp +DrawUtil.LEVEL_TABLE[stage][1];
 			health =maxHealth;
 			mana =lostMp +DrawUtil.LEVEL_TABLE[stage][2];
 			level =levelBonus +DrawUtil.LEVEL_TABLE[stage][3];
-			initialDirection =directonBonus +DrawUtil.LEVEL_TABLE[stage][3];
-			rotation =(short)(speedBonus +DrawUtil.LEVEL_TABLE[stage][4]);
+			fullLevel =fullLevelBonus +DrawUtil.LEVEL_TABLE[stage][3];
+			speedStat =(short)(speedBonus +DrawUtil.LEVEL_TABLE[stage][4]);
 		}
 	}
 
@@ -378,12 +378,12 @@ public class Role extends Object{
 			maxHealth =dis.readShort();
 			mana =dis.readByte();
 			level =dis.readByte();
-			initialDirection =dis.readByte();
-			rotation =(short)dis.readByte();
+			fullLevel =dis.readByte();
+			speedStat =dis.readByte();
 			energy =dis.readShort();
 			maxEnergy =dis.readShort();
-			bonusX =(short)dis.readByte();
-			power =(short)dis.readByte();
+			attack =dis.readByte();
+			power =dis.readByte();
 			posX =dis.readShort();
 			posY =dis.readShort();
 			for(int i =0;i<attributes.length;i++)
@@ -410,13 +410,13 @@ public class Role extends Object{
                 }
                 // The hit zone table is a byte count, then per zone a length byte and that many
                 // bytes. updateHitZone reads index 1, so each zone needs at least 2 bytes.
-                int temp =dis.readByte();
-                hitZones =new byte[temp][];
-                for (int i = 0; i < temp; i++) {
+                int zoneCount =dis.readByte();
+                hitZones =new byte[zoneCount][];
+                for (int i = 0; i < zoneCount; i++) {
                 	       // length of zone
-                           byte width = dis.readByte();
-                           hitZones[i] =new byte[width];
-                           for(int j =0;j<width;j++){
+                           byte zoneLength = dis.readByte();
+                           hitZones[i] =new byte[zoneLength];
+                           for(int j =0;j<zoneLength;j++){
                         	      hitZones[i][j] =dis.readByte();
                            }
                 } 
@@ -435,8 +435,8 @@ public class Role extends Object{
           if(System.currentTimeMillis() - lastZoneCheck >1500){
         	    lastZoneCheck = System.currentTimeMillis();
 	            for(int i =0;i<hitZones.length;i++){
-	            	if(Math.abs(posX -Stage.hero.getPosX())<(int)hitZones[i][1]
-	            	   &&Math.abs(posY -Stage.hero.getPosY())<(int)hitZones[i][1]){
+	            	if(Math.abs(posX -Stage.hero.getPosX())<hitZones[i][1]
+	            	   &&Math.abs(posY -Stage.hero.getPosY())<hitZones[i][1]){
 	                      if(currentZone != i){
 	            	              currentZone =i;
 	                             if(actionCount >2 )
@@ -467,11 +467,11 @@ public class Role extends Object{
 			dos.writeShort(maxHealth);
 			dos.writeByte(mana);
 			dos.writeByte(level);
-			dos.writeByte(initialDirection);
-			dos.writeByte(rotation);
+			dos.writeByte(fullLevel);
+			dos.writeByte(speedStat);
 			dos.writeShort(energy);
 			dos.writeShort(maxEnergy);
-			dos.writeByte(bonusX);
+			dos.writeByte(attack);
 			dos.writeByte(power);
 			dos.writeShort(posX);
 			dos.writeShort(posY);
@@ -521,12 +521,12 @@ public class Role extends Object{
 	     this.maxHealth =hp;
 	     this.health =hp;
 	     this.mana =mp;
-	     this.initialDirection =lv;
+	     this.fullLevel =lv;
 	     this.level =lv;
-	     this.rotation =speed;
+	     this.speedStat =speed;
   	     this.energy =en;
   	     this.maxEnergy =maxEn;
-  	     this.bonusX =atk;
+  	     this.attack =atk;
   	     this.power =df;
     }
 	
@@ -599,20 +599,20 @@ public class Role extends Object{
 	 * Each bit acts only the first time it is set. The bit's side effect and its timestamp are
 	 * recorded once, and a later call with the same bit does nothing.
 	 */
-	public void setFlagBit(int bit2){
-        if((flags&(1<<bit2))<=0){
-                flags |=1<<bit2;
-                if(bit2 ==1){
+	public void setFlagBit(int bit){
+        if((flags&(1<<bit))<=0){
+                flags |=1<<bit;
+                if(bit ==1){
                 	cooldown =baseTicks * 4;
             	}
-            	else if(bit2 ==2){
+            	else if(bit ==2){
                 	cooldown =10000;
             	}
-            	else if(bit2 ==3){
-            		// level becomes half of initialDirection, rounded toward zero.
-            		level =initialDirection /2;
+            	else if(bit ==3){
+            		// level becomes half of fullLevel, rounded toward zero.
+            		level =fullLevel /2;
             	}
-            	this.timestamps[bit2]=System.currentTimeMillis();
+            	this.timestamps[bit]=System.currentTimeMillis();
         }
 	}
 	
