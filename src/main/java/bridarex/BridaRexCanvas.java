@@ -46,7 +46,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 			"Left Softkey: ", "    back ", "Fire/5：OK/choose",
 			"Left/4:  left ", "Right/6: right" };
 	String aboutText = "Brightleaf is a professional company which deals in mobile games and other mobile products, you can find the best and cheapest games here which can make your game experience much more wonderful, each game is selected carefully by our professional staffs in order to make you satisfied.If you have any questions or suggestions, please login our website www.brightleaf.example to find the answers or email us at support@brightleaf.example, we will be always there and waiting for you!--[Published by Northwind]--[Mail:contact@northwind.example]--[QQ:100000000]";
-	ScrollingText ballView;
+	ScrollingText aboutView;
 	private RecordStore recordStore;
 	String recordStoreName = "aa";
 	Thread gameThread = new Thread(this);
@@ -180,9 +180,9 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 					} else if (menuSelection == 3) {
 						menuPage = 2;
 					} else if (menuSelection == 4) {
-						ballView = new ScrollingText(aboutText, this, 1,
+						aboutView = new ScrollingText(aboutText, this, 1,
 								0, 8, true, 0x000000, "");
-						ballView.setY(204);
+						aboutView.setY(204);
 						menuPage = 3;
 					} else if (menuSelection == 5) {
 						MIDlet1.launchEndAd();
@@ -191,7 +191,7 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 			} else {
 				if (key == DrawUtil.KEY_BACK) {
 					menuPage = 0;
-					ballView = null;
+					aboutView = null;
 				} else if (key == DrawUtil.KEY_OK || key == DrawUtil.KEY_SELECT
 						|| key == Canvas.KEY_NUM5) {
 					if (menuPage == 1) {
@@ -331,16 +331,16 @@ public class BridaRexCanvas extends Canvas implements Runnable {
 							204 -DrawUtil.FONT_SMALL.getHeight());
 				} else {
 					g.setClip(0, 15, DrawUtil.SCREEN_WIDTH, 184);
-					ballView.setWidth(164);
-					ballView.setX(6);
+					aboutView.setWidth(164);
+					aboutView.setX(6);
 					g.drawImage(backgroundImage, 0, 0, 0);
 					// The about text scrolls up 2 px per frame, which is about 66 px per second at
 					// the 30 ms tick. Once its bottom passes above y 20, it restarts at y 204, the
 					// bottom of the 176x204 layout.
-					ballView.setY(ballView.getY() - 2);
-					if (ballView.getBottom() < 20)
-						ballView.setY(204);
-					ballView.paint(g);
+					aboutView.setY(aboutView.getY() - 2);
+					if (aboutView.getBottom() < 20)
+						aboutView.setY(204);
+					aboutView.paint(g);
 					 String line ="BACK";
 						DrawUtil.drawOutlinedDefault(g, line, 0,0xFFFFFF,5,
 								204 -DrawUtil.FONT_SMALL.getHeight());

@@ -64,7 +64,7 @@ public class MenuTest {
 	@Test
 	public void aboutScrollsUpAndRestartsAtTheBottom() {
 		choose(4);
-		ScrollingText text = canvas.ballView;
+		ScrollingText text = canvas.aboutView;
 		assertEquals(3, intField(canvas, "menuPage"));
 		int y = text.getY();
 		sleep(300);
@@ -85,7 +85,7 @@ public class MenuTest {
 		assertTrue(lowest + text.getHeight() < 20 + 3 * 2);
 		press(BACK);
 		assertEquals(0, intField(canvas, "menuPage"));
-		assertNull(canvas.ballView);
+		assertNull(canvas.aboutView);
 	}
 
 	@Test
