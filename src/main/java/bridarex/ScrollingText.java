@@ -119,13 +119,13 @@ public class ScrollingText extends Widget {
 				// Integer division happens first: with 20 characters and speed 4 this is 5 * 1000
 				// = 5000. Fewer characters than speed gives 0, which is clamped to 1 to avoid a
 				// divide by zero.
-				int sink = content.length() / speed * 1000;
+				int slideTime = content.length() / speed * 1000;
 
-				if (sink <= 0) {
-					sink = 1;
+				if (slideTime <= 0) {
+					slideTime = 1;
 				}
 				offset = (int) ((System.currentTimeMillis() - animationStartTime)
-						* content.length() * charWidth / sink);
+						* content.length() * charWidth / slideTime);
 			} else {
 				offset = 0;
 			}
