@@ -247,8 +247,8 @@ public class DrawUtil {
 				}
 			}
 			return Image.createImage("/res/" + filename + ".png");
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return image;
 	}

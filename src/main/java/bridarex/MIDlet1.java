@@ -16,7 +16,7 @@ public class MIDlet1 extends MIDlet {
 
    static boolean isStartInstanceRunning;
 
-   public void destroyMainApp(boolean bln) {
+   public void destroyMainApp(boolean unconditional) {
 
    }
 

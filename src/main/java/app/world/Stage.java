@@ -79,10 +79,6 @@ public class Stage {
 	 * collision cells; returns 0 for no hit, a delay for a bounce, or 100 after a map change.
 	 */
 	public int handleInteraction(int py, int px) {
-		int h = 0;
-		int delay = 0;
-		int stopDelay = 0;
-		int jumpDelay = 0;
 		px = hero.getRectX() + px;
 		py = hero.getRectY() + py;
 		int pw = hero.getRectWidth();
@@ -155,7 +151,7 @@ public class Stage {
 			}
 		}
 
-		return h;
+		return 0;
 	}
 
 	public void onShow() {
@@ -350,7 +346,6 @@ public class Stage {
 			}
 
 			short checksum = dis.readShort();
-			String key = mapFile;
 			dis.close();
 
 		} catch (IOException e) {
