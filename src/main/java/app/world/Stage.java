@@ -83,24 +83,24 @@ public class Stage {
 		py = hero.getRectY() + py;
 		int pw = hero.getRectWidth();
 		int ph = hero.getRectHeight();
-		for (int m = viewStartRow; m < viewEndRow; m++) {
-			for (int l = viewStartCol; l < viewEndCol; l++) {
-				if (tileMap[m][l] > 0) {
+		for (int row = viewStartRow; row < viewEndRow; row++) {
+			for (int col = viewStartCol; col < viewEndCol; col++) {
+				if (tileMap[row][col] > 0) {
 					// Tile 9 is skipped while the barrier is hidden; the hidden state is set when
 					// a map contains tile 8.
-					if ((!hideBarrier) || (tileMap[m][l] != 9)) {
-						if (animations[tileMap[m][l] - 1].getCurrentUnit().getType() > 0) {
+					if ((!hideBarrier) || (tileMap[row][col] != 9)) {
+						if (animations[tileMap[row][col] - 1].getCurrentUnit().getType() > 0) {
 
 
 							if (rectsIntersect(px, py, pw, ph,
-									animations[tileMap[m][l] - 1].getX() + l * tileWidth,
-									animations[tileMap[m][l] - 1].getY() + m * tileHeight,
-									animations[tileMap[m][l] - 1].getCurrentUnit().getWidth(),
-									animations[tileMap[m][l] - 1].getCurrentUnit().getHeight())) {
-								if (tileMap[m][l] == 7) {
+									animations[tileMap[row][col] - 1].getX() + col * tileWidth,
+									animations[tileMap[row][col] - 1].getY() + row * tileHeight,
+									animations[tileMap[row][col] - 1].getCurrentUnit().getWidth(),
+									animations[tileMap[row][col] - 1].getCurrentUnit().getHeight())) {
+								if (tileMap[row][col] == 7) {
 									// Tile 7 returns a random delay between 5 and 60 inclusive.
 									return randomRange(5, 60);
-								} else if (tileMap[m][l] == 8) {
+								} else if (tileMap[row][col] == 8) {
 									hideBarrier = false;
 									return defaultDelay;
 
@@ -112,17 +112,17 @@ public class Stage {
 					}
 				}
 
-				if (collisionMap[m][l] != 0) {
+				if (collisionMap[row][col] != 0) {
 					if (!hideBarrier) {
-						if (rectsIntersect(px, py, pw, ph, l * cellWidth, m * cellHeight, cellWidth,
+						if (rectsIntersect(px, py, pw, ph, col * cellWidth, row * cellHeight, cellWidth,
 								cellHeight)) {
 
 							// Collision values from -100 to -122 index dialog rows 0 to 22; e.g.
 							// -105 gives row 5, whose first column names the next map.
-							if (collisionMap[m][l] <= DrawUtil.TRIGGER_FIRST
-									&& collisionMap[m][l] >= DrawUtil.TRIGGER_LAST) {
+							if (collisionMap[row][col] <= DrawUtil.TRIGGER_FIRST
+									&& collisionMap[row][col] >= DrawUtil.TRIGGER_LAST) {
 
-								int trigger = DrawUtil.TRIGGER_FIRST - collisionMap[m][l];
+								int trigger = DrawUtil.TRIGGER_FIRST - collisionMap[row][col];
 
 								// A target of "20" is rewritten to "1" in the loaded rows, so that
 								// map leads back to map 1.
@@ -138,7 +138,7 @@ public class Stage {
 								startDelay(currentDelay);
 								return 100;
 
-							} else if (collisionMap[m][l] < 0) {
+							} else if (collisionMap[row][col] < 0) {
 								return defaultDelay;
 
 							}
@@ -708,22 +708,22 @@ public class Stage {
 		if (viewEndRow > mapRows)
 			viewEndRow = mapRows;
 
-		for (int m = viewStartRow; m < viewEndRow; m++) {
-			for (int l = viewStartCol; l < viewEndCol; l++) {
-				if (triggerMap[m][l] == 1) {
+		for (int row = viewStartRow; row < viewEndRow; row++) {
+			for (int col = viewStartCol; col < viewEndCol; col++) {
+				if (triggerMap[row][col] == 1) {
 					boolean done = hero.render(g, len);
 					if (done) {
 
 					}
 				}
-				if (tileMap[m][l] != 0) {
-					if (!hideBarrier || (tileMap[m][l] != 9)) {
+				if (tileMap[row][col] != 0) {
+					if (!hideBarrier || (tileMap[row][col] != 9)) {
 						g.setClip(0, 0, DrawUtil.SCREEN_WIDTH, 204);
-						int offsetX = l * tileWidth
+						int offsetX = col * tileWidth
 								+ mapOffsetX;
-						int offsetY = m * tileHeight
+						int offsetY = row * tileHeight
 								+ mapOffsetY;
-						animations[tileMap[m][l] - 1].paint(g,
+						animations[tileMap[row][col] - 1].paint(g,
 								offsetX, offsetY, 1);
 					}
 				}
