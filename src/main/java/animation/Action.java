@@ -24,7 +24,7 @@ public class Action {
 
     boolean advancing;
 
-    boolean mirrored;
+    boolean tinted;
 
 
     public Action(){
@@ -59,7 +59,7 @@ public class Action {
     	if(type<4)
     		frames[frameIndex].drawFrame(g, x, y, drawMode,imgType);
     	else{
-    		 if(mirrored)
+    		 if(tinted)
     			 frames[frameIndex].drawTinted(g, x, y,imgType,drawMode);
     		 else
     	          frames[frameIndex].drawFrame(g, x, y, drawMode,imgType);
@@ -92,7 +92,7 @@ public class Action {
                  }
             }else if(type >=4){
                	  frameIndex ++;
-               	  mirrored =!mirrored;
+               	  tinted =!tinted;
                   if (frameIndex >= frameCount) {
                            frameIndex =0;
                            advancing =false;
